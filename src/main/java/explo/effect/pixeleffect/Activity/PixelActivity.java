@@ -223,7 +223,7 @@ public class PixelActivity extends Activity {
                         public void onClick(View view) {
 
                             removeBorder();
-                            sticker.setControlItemsHidden(false);
+                            ((StickerImageView) view).setControlItemsHidden(false);
 
                         }
                     });
@@ -587,11 +587,14 @@ public class PixelActivity extends Activity {
             public void onClick(explo.effect.pixeleffect.PhotoView.StickerView stickerView) {
                 String preTag = stickerView.getTag().toString();
                 if (preTag.startsWith("T")) {
-                    for (Constant str_life_detail : Constant.mTextDetailArray) {
+                    for (explo.effect.pixeleffect.Activity.Constant str_life_detail : Constant.mTextDetailArray) {
                         String tag = str_life_detail.tag;
                         if (preTag.equals(tag)) {
-                            for (Constant textDetail : Constant.mTextDetailArray) {
+                            for (explo.effect.pixeleffect.Activity.Constant textDetail : Constant.mTextDetailArray) {
                                 if (preTag.equals(textDetail.tag)) {
+                                    Intent intent = new Intent(PixelActivity.this, TextStickerActivity.class);
+                                    intent.putExtra("tag", preTag);
+                                    startActivityForResult(intent, TEXT_FILE);
                                 }
                             }
                         }
