@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
@@ -16,6 +17,7 @@ import explo.effect.pixeleffect.Adapter.FrameAdapter_Act;
 import explo.effect.pixeleffect.R;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Home screen. A frame tapped is kept in position, then the photo is taken from the gallery or
@@ -62,7 +64,9 @@ public class Second_Activtiy extends Activity {
         }
         try {
             if (requestCode == PICK_GALLERY) {
-                bm_gallery_camera = MediaStore.Images.Media.getBitmap(getContentResolver(), data.getData());
+                InputStream in = getContentResolver().openInputStream(data.getData());
+                bm_gallery_camera = BitmapFactory.decodeStream(in);
+                in.close();
             } else {
                 bm_gallery_camera = (Bitmap) data.getExtras().get("data");
             }
