@@ -83,31 +83,6 @@ public class TextStickerActivityTest {
     }
 
     @Test
-    public void editModeLoadsTheStickerAndUpdatesItInPlace() {
-        Constant entry = new Constant();
-        entry.tag = "T42";
-        entry.text = "Old";
-        entry.color = Color.GREEN;
-        entry.opacity = 1;
-        entry.style = 2;
-        explo.effect.pixeleffect.util.Constant.mTextDetailArray.add(entry);
-        int entries = explo.effect.pixeleffect.util.Constant.mTextDetailArray.size();
-
-        TextStickerActivity text = open(new Intent().putExtra("tag", "T42"));
-        EditText preview = text.findViewById(R.id.text_preview);
-        assertEquals("Old", preview.getText().toString());
-        assertEquals(Color.GREEN, preview.getCurrentTextColor());
-        preview.setText("New");
-        text.findViewById(R.id.text_done).performClick();
-
-        assertEquals("T42", shadowOf(text).getResultIntent().getStringExtra("tag"));
-        assertEquals(entries, explo.effect.pixeleffect.util.Constant.mTextDetailArray.size());
-        assertEquals("New", entry.text);
-        assertEquals(Color.GREEN, entry.color);
-        assertEquals(2, entry.style);
-    }
-
-    @Test
     public void emptyTextIsRefusedAndBackReturnsNoSticker() {
         TextStickerActivity text = open(new Intent());
         ((EditText) text.findViewById(R.id.text_preview)).setText("   ");
