@@ -2,12 +2,12 @@ package explo.effect.pixeleffect.Activity;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.os.Environment;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
 import explo.effect.pixeleffect.Adapter.Albumadpater;
 import explo.effect.pixeleffect.R;
+import explo.effect.pixeleffect.util.comman;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -23,7 +23,7 @@ public class AblumActivity extends Activity {
         setContentView(R.layout.activity_album);
 
         ArrayList<String> imagePaths = new ArrayList<>();
-        File[] files = new File(Environment.getExternalStorageDirectory(), getString(R.string.app_folder)).listFiles();
+        File[] files = comman.getAppFolder(this).listFiles();
         // A missing folder lists nothing.
         if (files != null) {
             for (File file : files) {

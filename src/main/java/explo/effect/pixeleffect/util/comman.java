@@ -43,7 +43,7 @@ public class comman {
      * keeps its name in Constant.txtFileName.
      */
     public static void saveFinalImage(Activity activity, Bitmap bitmap) {
-        File dir = new File(Environment.getExternalStorageDirectory(), activity.getString(R.string.app_folder));
+        File dir = getAppFolder(activity);
         try {
             dir.mkdirs();
             // createTempFile picks a name that no file in the folder has yet.
@@ -53,6 +53,13 @@ public class comman {
         } catch (IOException e) {
             Toast.makeText(activity, "Image not saved", Toast.LENGTH_LONG).show();
         }
+    }
+
+    /**
+     * The folder of saved pictures under external storage.
+     */
+    public static File getAppFolder(Context context) {
+        return new File(Environment.getExternalStorageDirectory(), context.getString(R.string.app_folder));
     }
 
     /**
