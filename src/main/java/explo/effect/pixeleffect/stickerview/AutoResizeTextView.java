@@ -56,8 +56,20 @@ public class AutoResizeTextView extends TextView {
         String[] lines = getText().toString().split("\n");
         Paint paint = new Paint(getPaint());
         float size = maxTextSize;
-        while (size > minTextSize && !fits(paint, size, lines, width, height)) {
-            size = Math.max(minTextSize, size - 1);
+        if (size > minTextSize && !fits(paint, size, lines, width, height)) {
+            // The largest size that fits, to half a pixel, by halving [min, max]; min if none does.
+            // It runs on every size change while a sticker is scaled, so it takes few steps.
+            float low = minTextSize;
+            float high = maxTextSize;
+            while (high - low > 0.5f) {
+                float middle = (low + high) / 2;
+                if (fits(paint, middle, lines, width, height)) {
+                    low = middle;
+                } else {
+                    high = middle;
+                }
+            }
+            size = low;
         }
         super.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
     }
