@@ -183,6 +183,14 @@ public class PixelActivityTest {
             }
         }
         assertEquals(1, entries);
+
+        // A second edit replaces the sticker that the first one made.
+        Screens.tap(pixel, Screens.onScreen(photo, photo.getWidth() / 2f, photo.getHeight() / 2f));
+        request = openText(pixel, null);
+        text = Robolectric.buildActivity(TextStickerActivity.class, request.intent).setup().get();
+        text.findViewById(R.id.text_done).performClick();
+        answer(pixel, request, shadowOf(text).getResultIntent());
+        assertEquals(1, onPhoto(pixel, StickerView.class).size());
     }
 
     @Test

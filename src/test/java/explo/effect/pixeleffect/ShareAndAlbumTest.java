@@ -2,11 +2,17 @@ package explo.effect.pixeleffect;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -14,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
 import explo.effect.pixeleffect.Activity.AblumActivity;
@@ -67,6 +74,28 @@ public class ShareAndAlbumTest {
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).checkActivities(true);
         last.findViewById(R.id.whatsapp).performClick();
         assertEquals("WhatsApp doesn't installed", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aPictureThatCouldNotBeSavedIsToldAndNotShared() {
+        // The first save failed, and the media store refuses writes, as without the storage
+        // permission.
+        PixelActivity.finlBitmap = Screens.photo(30, 20);
+        Constant.txtFileName = null;
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
+            public boolean onCreate() { return true; }
+            public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) { return null; }
+            public String getType(Uri uri) { return null; }
+            public Uri insert(Uri uri, ContentValues values) { return null; }
+            public int delete(Uri uri, String selection, String[] args) { return 0; }
+            public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+        });
+        LastActivity last = Robolectric.buildActivity(LastActivity.class).setup().get();
+        assertEquals("", ((TextView) last.findViewById(R.id.txtFileName)).getText().toString());
+
+        last.findViewById(R.id.more).performClick();
+        assertEquals("Image not saved", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(last).getNextStartedActivity());
     }
 
     @Test

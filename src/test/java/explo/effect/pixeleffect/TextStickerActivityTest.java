@@ -83,6 +83,21 @@ public class TextStickerActivityTest {
     }
 
     @Test
+    public void theSavedTextKeepsTheRightOfItsGlyphsAndItsShadow() {
+        TextStickerActivity text = open(new Intent());
+        ((EditText) text.findViewById(R.id.text_preview)).setText("H");
+        pick(text, R.id.text_shadow, R.id.grid_shadow_colors, 2);
+        ((SeekBar) text.findViewById(R.id.seekbar_shadow_distance)).setProgress(20);
+        text.findViewById(R.id.text_done).performClick();
+
+        Bitmap image = BitmapFactory.decodeFile(shadowOf(text).getResultIntent().getStringExtra("ImagePath"));
+        // Nothing is cut off at the right edge.
+        for (int y = 0; y < image.getHeight(); y++) {
+            assertEquals(0, Color.alpha(image.getPixel(image.getWidth() - 1, y)));
+        }
+    }
+
+    @Test
     public void emptyTextIsRefusedAndBackReturnsNoSticker() {
         TextStickerActivity text = open(new Intent());
         ((EditText) text.findViewById(R.id.text_preview)).setText("   ");

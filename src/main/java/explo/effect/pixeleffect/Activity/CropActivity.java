@@ -170,6 +170,7 @@ public class CropActivity extends Activity {
             setBit = mCropView.getCroppedBitmap();
             Intent i = new Intent(CropActivity.this, PixelActivity.class);
             startActivity(i);
+            progressBar.dismiss();
         }
     }
 

@@ -62,8 +62,8 @@ public class LastActivity  extends Activity implements View.OnClickListener,More
         findViewById(R.id.btn_back).setOnClickListener(this);
 
         txtFileName = (TextView) findViewById(R.id.txtFileName);
-        // A null txtFileName in util.Constant throws here, because toString() is called on it.
-        txtFileName.setText(explo.effect.pixeleffect.util.Constant.txtFileName.toString());
+        // Until a save succeeds, txtFileName in util.Constant is null and no name shows.
+        txtFileName.setText(explo.effect.pixeleffect.util.Constant.txtFileName);
 
         img_final.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -185,9 +185,13 @@ public class LastActivity  extends Activity implements View.OnClickListener,More
 
             // More Option
             case R.id.more:
-                // This case has no try, so a failure while saving or starting propagates out of
-                // onClick.
+                // This case has no try, so a failure while starting propagates out of onClick. A
+                // save that fails returns null.
                 String pathofBmp = MediaStore.Images.Media.insertImage(getContentResolver(), bit_final, "title" , null);
+                if (pathofBmp == null) {
+                    Toast.makeText(LastActivity.this, "Image not saved", Toast.LENGTH_LONG).show();
+                    break;
+                }
                 Uri bmpUri = Uri.parse(pathofBmp);
                 final Intent emailIntent1 = new Intent(android.content.Intent.ACTION_SEND);
                 emailIntent1.putExtra(Intent.EXTRA_STREAM, bmpUri);

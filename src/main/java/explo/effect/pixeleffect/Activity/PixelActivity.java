@@ -47,12 +47,12 @@ public class PixelActivity extends Activity {
     public static Bitmap dst;
     public static int height;
     public static int width;
-    public static RelativeLayout rel;
-    public static HorizontalListView sticker_list2;
+    public RelativeLayout rel;
+    public HorizontalListView sticker_list2;
     static Bitmap bitmap_selected_pixel;
     public static int REQ_TEXT = 100;
     public static final int TEXT_FILE = 2;
-    private static FrameLayout rl_photo;
+    private FrameLayout rl_photo;
     MaskingImgView img_photo;
     LinearLayout ll_pixel;
     int position;
@@ -64,7 +64,7 @@ public class PixelActivity extends Activity {
     private StickerviewAdapter2 sAdapter2;
     public static Bitmap finlBitmap;
     private StickerImageView sticker;
-    private static ArrayList<Integer> stickerviewId;
+    private ArrayList<Integer> stickerviewId = new ArrayList<>();
     private ArrayList<Integer> liststicker2;
     private int stickerId1;
     ImageView btn_done;
@@ -81,7 +81,6 @@ public class PixelActivity extends Activity {
     public static Bitmap setBitmp;
     static {
         System.loadLibrary("NativeImageProcessor");
-        stickerviewId = new ArrayList<>();
     }
 
     int cl = Color.BLACK, count = 1000;
@@ -214,7 +213,7 @@ public class PixelActivity extends Activity {
                     }
                     sticker.setId(view_id);
 
-                    // Every sticker id goes into the static list that removeBorder walks. Only
+                    // Every sticker id goes into the screen's list that removeBorder walks. Only
                     // this class can reach the list, and nothing here removes entries from it.
                     stickerviewId.add(view_id);
                     sticker.setOnClickListener(new View.OnClickListener() {
@@ -370,7 +369,7 @@ public class PixelActivity extends Activity {
     /**
      * Calls disableAll on every ClipArt that is a direct child of rel. Other children are skipped.
      */
-    public static void disableall() {
+    public void disableall() {
         for (int i = 0; i < rel.getChildCount(); i++) {
             if (rel.getChildAt(i) instanceof ClipArt) {
                 ((ClipArt) rel.getChildAt(i)).disableAll();
@@ -391,7 +390,7 @@ public class PixelActivity extends Activity {
      * Hides the controls of every recorded sticker id found under rel. Ids with no matching view
      * come back null and fail the instanceof test.
      */
-    public static void removeBorder() {
+    public void removeBorder() {
         for (int i = 0; i < stickerviewId.size(); i++) {
             View view1 = rel.findViewById(stickerviewId.get(i));
             if (view1 instanceof StickerImageView) {
@@ -531,7 +530,7 @@ public class PixelActivity extends Activity {
 
     /**
      * Adds a text sticker loaded from the file at path. The first existing view with the same tag
-     * is removed from rl_photo first.
+     * is removed from rl_photo and mViews first.
      */
     private void addPhotoView(String path, String pretag) {
 
@@ -550,11 +549,13 @@ public class PixelActivity extends Activity {
                 String preTag = stickerView.getTag().toString();
 
 
-                // Removes every view in mViews whose tag matches, not only the one clicked.
-                for (explo.effect.pixeleffect.PhotoView.StickerView view : mViews) {
+                // Removes every view in mViews whose tag matches, not only the one clicked, from
+                // the layout and from mViews. The loop walks a copy, as mViews changes in it.
+                for (explo.effect.pixeleffect.PhotoView.StickerView view : new ArrayList<>(mViews)) {
                     String tag = view.getTag().toString();
                     if (preTag.equals(tag)) {
                         rl_photo.removeView(view);
+                        mViews.remove(view);
                     }
                 }
 
@@ -607,6 +608,7 @@ public class PixelActivity extends Activity {
             String tag = view.getTag().toString();
             if (pretag.equals(tag)) {
                 rl_photo.removeView(view);
+                mViews.remove(view);
                 break;
             }
         }

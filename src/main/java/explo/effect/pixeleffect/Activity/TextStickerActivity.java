@@ -191,13 +191,14 @@ public class TextStickerActivity extends Activity implements View.OnClickListene
         textPaint.setAlpha((int)(opacity*255)) ; //0.0 will be fully transparent
         Rect textBound = new Rect();
         textPaint.getTextBounds(ch, 0, ch.length(), textBound);
-        // The bitmap is as wide as the text bounds and twice as tall, e.g. bounds of 300x80 give a
-        // 300x160 bitmap.
-        Bitmap textImg = Bitmap.createBitmap(textBound.width(), textBound.height()*2, Bitmap.Config.ARGB_8888);
+        // The bitmap is as wide as the text bounds plus the shadow's reach to the right (its
+        // distance and twice its radius of 4), and twice as tall, e.g. bounds of 300x80 with
+        // distance 1 give a 309x160 bitmap.
+        Bitmap textImg = Bitmap.createBitmap(textBound.width() + (int) distance + 8, textBound.height()*2, Bitmap.Config.ARGB_8888);
         Canvas cs = new Canvas(textImg);
-        // The baseline sits at y = bound height, leaving the lower half for descenders and the
-        // downward shadow offset.
-        cs.drawText(ch, 0, textBound.height(), textPaint);
+        // The text's left edge sits at x = 0, and the baseline at y = bound height, leaving the
+        // lower half for descenders and the downward shadow offset.
+        cs.drawText(ch, -textBound.left, textBound.height(), textPaint);
         String ImagePath = comman.saveBitmap(textImg, "text", this);
         Constant textDetail = new Constant();
         textDetail.color = txt_added_color;
@@ -209,11 +210,18 @@ public class TextStickerActivity extends Activity implements View.OnClickListene
         String tag_passed = null,tag;
 
 
-        // The tag is "T" plus a number from 0 to 99999, e.g. "T4821". It is only used when a new
-        // entry is added.
+        // The tag is "T" plus a number from 0 to 99999, e.g. "T4821", drawn again while an entry
+        // has it. It is only used when a new entry is added.
         Random r = new Random();
-        int random = r.nextInt(100000);
-        tag = "T"+random;
+        boolean taken;
+        do {
+            int random = r.nextInt(100000);
+            tag = "T"+random;
+            taken = false;
+            for(Constant constant: explo.effect.pixeleffect.util.Constant.mTextDetailArray){
+                taken |= tag.equals(constant.tag);
+            }
+        } while (taken);
         // In edit mode the matching entries are updated in place, textDetail is discarded, and the
         // original tag is passed back.
         if(tag_edited!=null && !tag_edited.isEmpty()){
@@ -275,20 +283,20 @@ public class TextStickerActivity extends Activity implements View.OnClickListene
     }
 
     /**
-     * The keyboard, colour, shadow and style buttons act as tabs. Each one selects itself,
-     * deselects the previous tab and shows only its own panel.
+     * The keyboard, colour, shadow and style buttons act as tabs. Each one deselects the previous
+     * tab, selects itself and shows only its own panel.
      */
     @Override
     public void onClick(View v) {
 
         switch (v.getId()) {
             case R.id.text_shadow: {
-                v.setSelected(true);
                 if(previous_view!=null){
                     previous_view.setSelected(false);
                 }else{
                     findViewById(R.id.text_keyboard).setSelected(false);
                 }
+                v.setSelected(true);
                 View view = this.getCurrentFocus();
                 if (view != null) {
                     imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
@@ -305,12 +313,12 @@ public class TextStickerActivity extends Activity implements View.OnClickListene
                 // Only the preview turns black here. txt_added_color is untouched, so the saved
                 // sticker keeps the chosen colour.
                 text_preview.setTextColor(Color.BLACK);
-                v.setSelected(true);
                 if(previous_view!=null){
                     previous_view.setSelected(false);
                 }else{
                     findViewById(R.id.text_keyboard).setSelected(false);
                 }
+                v.setSelected(true);
                 findViewById(R.id.rl_text_color).setVisibility(View.GONE);
 
                 findViewById(R.id.rl_text_shadow).setVisibility(View.GONE);
@@ -322,12 +330,12 @@ public class TextStickerActivity extends Activity implements View.OnClickListene
             }
             break;
             case R.id.text_style: {
-                v.setSelected(true);
                 if(previous_view!=null){
                     previous_view.setSelected(false);
                 }else{
                     findViewById(R.id.text_keyboard).setSelected(false);
                 }
+                v.setSelected(true);
                 View view = this.getCurrentFocus();
                 if (view != null) {
                     imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
@@ -340,12 +348,12 @@ public class TextStickerActivity extends Activity implements View.OnClickListene
             }
             break;
             case R.id.text_color:{
-                v.setSelected(true);
                 if(previous_view!=null){
                     previous_view.setSelected(false);
                 }else{
                     findViewById(R.id.text_keyboard).setSelected(false);
                 }
+                v.setSelected(true);
                 View view = this.getCurrentFocus();
                 if (view != null) {
                     imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
