@@ -33,7 +33,7 @@ import explo.effect.pixeleffect.util.comman;
 public class ShareAndAlbumTest {
 
     private static LastActivity open() {
-        PixelActivity.finlBitmap = Screens.photo(30, 20);
+        PixelActivity.finalBitmap = Screens.photo(30, 20);
         Constant.txtFileName = "Pixel_1.png";
         return Robolectric.buildActivity(LastActivity.class).setup().get();
     }
@@ -80,7 +80,7 @@ public class ShareAndAlbumTest {
     public void aPictureThatCouldNotBeSavedIsToldAndNotShared() {
         // The first save failed, and the media store refuses writes, as without the storage
         // permission.
-        PixelActivity.finlBitmap = Screens.photo(30, 20);
+        PixelActivity.finalBitmap = Screens.photo(30, 20);
         Constant.txtFileName = null;
         ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
             public boolean onCreate() { return true; }

@@ -57,8 +57,8 @@ public class LastActivity  extends Activity implements View.OnClickListener,More
         img_final = (ImageView)findViewById(R.id.img_final);
         // Every share case below reads bit_final, which is taken from PixelActivity's static
         // field.
-        bit_final = PixelActivity.finlBitmap;
-        img_final.setImageBitmap(PixelActivity.finlBitmap);
+        bit_final = PixelActivity.finalBitmap;
+        img_final.setImageBitmap(PixelActivity.finalBitmap);
         findViewById(R.id.btn_back).setOnClickListener(this);
 
         txtFileName = (TextView) findViewById(R.id.txtFileName);

@@ -62,7 +62,7 @@ public class PixelActivity extends Activity {
     private explo.effect.pixeleffect.PhotoView.StickerView mCurrentView;
     private Activity activity;
     private StickerviewAdapter2 sAdapter2;
-    public static Bitmap finlBitmap;
+    public static Bitmap finalBitmap;
     private StickerImageView sticker;
     private ArrayList<Integer> stickerviewId = new ArrayList<>();
     private ArrayList<Integer> liststicker2;
@@ -302,8 +302,8 @@ public class PixelActivity extends Activity {
                 removeBorder();
                 // The capture happens after the borders are hidden, so sticker controls are not
                 // drawn into the saved image.
-                finlBitmap = GetFinalBitmap();
-                comman.saveFinalImage(PixelActivity.this, finlBitmap);
+                finalBitmap = GetFinalBitmap();
+                comman.saveFinalImage(PixelActivity.this, finalBitmap);
                 Intent i = new Intent(PixelActivity.this, LastActivity.class);
                 startActivity(i);
 
@@ -517,10 +517,10 @@ public class PixelActivity extends Activity {
 
     private void flipBitmap(){
 
-        // The result goes into finlBitmap, which the done button overwrites with GetFinalBitmap
+        // The result goes into finalBitmap, which the done button overwrites with GetFinalBitmap
         // before saving.
         Bitmap l = comman.getResize(bitmap_original, this, 1080);
-        finlBitmap = comman.getResizeBitmapToMask(l, this, bitmap_selected_pixel);
+        finalBitmap = comman.getResizeBitmapToMask(l, this, bitmap_selected_pixel);
 
         img_photo.getImg(bitmap_original);
 
