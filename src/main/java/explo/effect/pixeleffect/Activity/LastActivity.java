@@ -26,7 +26,7 @@ import java.util.ArrayList;
  * Final screen. It shows the finished bitmap from PixelActivity and shares it through send
  * intents.
  */
-public class LastActivity  extends Activity implements View.OnClickListener,MoreAdapter.MoreAppItemClickListener {
+public class LastActivity extends Activity implements View.OnClickListener,MoreAdapter.MoreAppItemClickListener {
     public MoreAdapter adapter;
     TextView txtFileName;
     ImageView btn_done, facebook, instagram, whatsapp, more,img_final;
@@ -79,7 +79,7 @@ public class LastActivity  extends Activity implements View.OnClickListener,More
      * Each call builds and loads a new interstitial, shown once it loads. It runs on back and
      * before each targeted share.
      */
-    public void fbfull() {
+    public void loadInterstitial() {
         mInterstitialAd = new InterstitialAd(this);
 
         mInterstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
@@ -110,25 +110,25 @@ public class LastActivity  extends Activity implements View.OnClickListener,More
         switch (view.getId()) {
             // Back Button
             case R.id.btn_back:
-                fbfull();
+                loadInterstitial();
                 LastActivity.this.finish();
                 break;
 
             // facebook Intent
             case R.id.facebook:
                 try {
-                    fbfull();
+                    loadInterstitial();
                     // Each share inserts a new copy into MediaStore, so repeated taps add repeated
                     // entries. Any exception in this block, from saving or starting, shows the
                     // not-installed toast.
-                    String pathofBmp1 = MediaStore.Images.Media.insertImage(getContentResolver(),
+                    String pathofBmp = MediaStore.Images.Media.insertImage(getContentResolver(),
                             bit_final, "title" , null);
-                    Uri bmpUri1 = Uri.parse(pathofBmp1);
+                    Uri bmpUri = Uri.parse(pathofBmp);
                     sIntent = new Intent();
                     // setPackage limits the send to that one target package.
                     sIntent.setPackage("com.facebook.katana");
                     sIntent.setAction(Intent.ACTION_SEND);
-                    sIntent.putExtra(Intent.EXTRA_STREAM, bmpUri1);
+                    sIntent.putExtra(Intent.EXTRA_STREAM, bmpUri);
                     sIntent.putExtra(Intent.EXTRA_TEXT, app_name +
                             " Created By :" + app_link);
                     sIntent.setType("image/*");
@@ -141,13 +141,13 @@ public class LastActivity  extends Activity implements View.OnClickListener,More
             // whatsapp Intent
             case R.id.whatsapp:
                 try {
-                    fbfull();
-                    String pathofBmp1 = MediaStore.Images.Media.insertImage(getContentResolver(), bit_final, "title" , null);
-                    Uri bmpUri1 = Uri.parse(pathofBmp1);
+                    loadInterstitial();
+                    String pathofBmp = MediaStore.Images.Media.insertImage(getContentResolver(), bit_final, "title" , null);
+                    Uri bmpUri = Uri.parse(pathofBmp);
                     sIntent = new Intent();
                     sIntent.setPackage("com.whatsapp");
                     sIntent.setAction(Intent.ACTION_SEND);
-                    sIntent.putExtra(Intent.EXTRA_STREAM, bmpUri1);
+                    sIntent.putExtra(Intent.EXTRA_STREAM, bmpUri);
                     sIntent.putExtra(Intent.EXTRA_TEXT, app_name +
                             " Created By :" + app_link);
                     sIntent.setType("image/jpg");
@@ -160,17 +160,17 @@ public class LastActivity  extends Activity implements View.OnClickListener,More
             // instagram Intent
             case R.id.instagram:
                 try {
-                    fbfull();
-                    String pathofBmp1 = MediaStore.Images.Media.insertImage(getContentResolver(),
+                    loadInterstitial();
+                    String pathofBmp = MediaStore.Images.Media.insertImage(getContentResolver(),
                             bit_final, "title", null);
-                    Uri bmpUri1 = Uri.parse(pathofBmp1);
+                    Uri bmpUri = Uri.parse(pathofBmp);
                     // The inner catch logs only ActivityNotFoundException. Failures while saving
                     // the image still reach the outer catch and its toast.
                     try {
                         sIntent = new Intent();
                         sIntent.setPackage("com.instagram.android");
                         sIntent.setAction(Intent.ACTION_SEND);
-                        sIntent.putExtra(Intent.EXTRA_STREAM, bmpUri1);
+                        sIntent.putExtra(Intent.EXTRA_STREAM, bmpUri);
                         sIntent.putExtra(Intent.EXTRA_TEXT, app_name +
                                 " Created By :" + app_link);
                         sIntent.setType("image/jpg");
@@ -193,14 +193,14 @@ public class LastActivity  extends Activity implements View.OnClickListener,More
                     break;
                 }
                 Uri bmpUri = Uri.parse(pathofBmp);
-                final Intent emailIntent1 = new Intent(android.content.Intent.ACTION_SEND);
-                emailIntent1.putExtra(Intent.EXTRA_STREAM, bmpUri);
-                emailIntent1.putExtra(Intent.EXTRA_TEXT, app_name +
+                final Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                shareIntent.putExtra(Intent.EXTRA_STREAM, bmpUri);
+                shareIntent.putExtra(Intent.EXTRA_TEXT, app_name +
                         " Created By :" + app_link);
-                emailIntent1.setType("image/png");
+                shareIntent.setType("image/png");
                 // Lets the receiving app read the stream URI.
-                emailIntent1.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                startActivity(Intent.createChooser(emailIntent1, "send"));
+                shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                startActivity(Intent.createChooser(shareIntent, "send"));
                 break;
         }
     }
@@ -221,7 +221,7 @@ public class LastActivity  extends Activity implements View.OnClickListener,More
     @Override
     public void onItemClick(View view, int position) {
         String strPackageName = albumList.get(position).getApp_Package();
-        Intent intent = new Intent(android.content.Intent.ACTION_VIEW);
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + strPackageName));
         startActivity(intent);
     }
@@ -230,7 +230,7 @@ public class LastActivity  extends Activity implements View.OnClickListener,More
     public void onBackPressed() {
         super.onBackPressed();
 
-        Intent i = new Intent(this, PixelActivity    .class);
+        Intent i = new Intent(this, PixelActivity.class);
         startActivity(i);
     }
 }
