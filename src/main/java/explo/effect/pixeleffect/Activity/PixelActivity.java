@@ -66,7 +66,7 @@ public class PixelActivity extends Activity {
     private StickerImageView sticker;
     private ArrayList<Integer> stickerviewId = new ArrayList<>();
     private ArrayList<Integer> liststicker2;
-    private int stickerId1;
+    private int stickerId;
     ImageView btn_done;
     InterstitialAd mInterstitialAd;
     LayoutInflater inflater;
@@ -174,8 +174,8 @@ public class PixelActivity extends Activity {
         btn_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent inte = new Intent(PixelActivity.this, CropActivity.class);
-                startActivity(inte);
+                Intent intent = new Intent(PixelActivity.this, CropActivity.class);
+                startActivity(intent);
             }
         });
         sAdapter2 = new StickerviewAdapter2(this, liststicker2);
@@ -203,13 +203,12 @@ public class PixelActivity extends Activity {
                     sticker_list2.setVisibility(View.INVISIBLE);
 
                     sticker = new StickerImageView(PixelActivity.this, onTouchSticker);
-                    stickerId1 = (Integer) liststicker2.get(position);
-                    sticker.setImageResource(stickerId1);
-                    // The sign flip below is plain negation: -7 - (-7 * 2) = -7 + 14 = 7. For
-                    // Integer.MIN_VALUE the product wraps, so the id stays Integer.MIN_VALUE.
+                    stickerId = liststicker2.get(position);
+                    sticker.setImageResource(stickerId);
+                    // A negative id is negated. Integer.MIN_VALUE has no positive twin and stays.
                     view_id = new Random().nextInt();
                     if (view_id < 0) {
-                        view_id = view_id - view_id * 2;
+                        view_id = -view_id;
                     }
                     sticker.setId(view_id);
 
@@ -236,9 +235,6 @@ public class PixelActivity extends Activity {
         });
 
         scroll_pixel = (HorizontalScrollView) findViewById(R.id.scroll_pixel);
-
-        if(scroll_pixel.getVisibility() == View.VISIBLE){
-        }
 
         options = new BitmapFactory.Options();
         options.inPurgeable = true;
@@ -283,7 +279,6 @@ public class PixelActivity extends Activity {
             public void onClick(View v) {
                 sticker_list2.setVisibility(View.GONE);
                 scroll_pixel.setVisibility(View.GONE);
-                scroll_pixel.setVisibility(View.GONE);
 
                 Intent intent = new Intent(PixelActivity.this, TextStickerActivity.class);
                 // The result comes back in onActivityResult under TEXT_FILE, not REQ_TEXT.
@@ -316,30 +311,30 @@ public class PixelActivity extends Activity {
 
 
     /**
-     * Renders srt into a bitmap sized to the text, using the font asset at path pos. A missing
+     * Renders text into a bitmap sized to the text, using the font asset at fontPath. A missing
      * font or an empty string throws inside the try and nothing is added. For an empty string the
      * width is 0, and createBitmap rejects that.
      */
-    private void AddText(String srt, String pos) {
+    private void AddText(String text, String fontPath) {
 
 
         try {
 
-            Typeface typ = Typeface.createFromAsset(getAssets(), pos);
+            Typeface typeface = Typeface.createFromAsset(getAssets(), fontPath);
 
             Paint paint = new Paint();
             paint.setTextSize(100);
-            paint.setTypeface(typ);
+            paint.setTypeface(typeface);
             paint.setColor(cl);
             paint.setTextAlign(Paint.Align.LEFT);
             float baseline = (int) (-paint.ascent() + 0.5f); // ascent() is negative
             // Example: ascent -92.8 and descent 24.4 give baseline 93, and height (int)(93 + 24.4
             // + 50) = 167.
-            int width = (int) (paint.measureText(srt) + 0.5f); // round
+            int width = (int) (paint.measureText(text) + 0.5f); // round
             int height = (int) (baseline + paint.descent() + 50);
             Bitmap image = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(image);
-            canvas.drawText(srt, 0, baseline, paint);
+            canvas.drawText(text, 0, baseline, paint);
             Drawable d = new BitmapDrawable(getResources(), image);
             ClipArt ca = new ClipArt(this);
             // The drawable is set through the static ClipArt.image field after the ClipArt is
@@ -392,10 +387,9 @@ public class PixelActivity extends Activity {
      */
     public void removeBorder() {
         for (int i = 0; i < stickerviewId.size(); i++) {
-            View view1 = rel.findViewById(stickerviewId.get(i));
-            if (view1 instanceof StickerImageView) {
-                // your custom view.
-                ((StickerImageView) view1).setControlItemsHidden(true);
+            View view = rel.findViewById(stickerviewId.get(i));
+            if (view instanceof StickerImageView) {
+                ((StickerImageView) view).setControlItemsHidden(true);
             }
         }
     }
@@ -477,10 +471,6 @@ public class PixelActivity extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == RESULT_OK && requestCode == REQ_TEXT) {
-
-        }
-
         // Data is null when the text screen returns without a result. The path is followed only
         // when isSave is true, and isSave defaults to false.
         if (requestCode == TEXT_FILE && data != null) {
@@ -507,20 +497,20 @@ public class PixelActivity extends Activity {
             mCurrentView.setInEdit(false);
         }
 
-        Bitmap picture1 = Bitmap.createBitmap(rl_photo.getWidth(), rl_photo.getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas canvas1 = new Canvas(picture1);
+        Bitmap picture = Bitmap.createBitmap(rl_photo.getWidth(), rl_photo.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(picture);
 
-        rl_photo.draw(canvas1);
+        rl_photo.draw(canvas);
 
-        return picture1;
+        return picture;
     }
 
     private void flipBitmap(){
 
         // The result goes into finalBitmap, which the done button overwrites with GetFinalBitmap
         // before saving.
-        Bitmap l = comman.getResize(bitmap_original, this, 1080);
-        finalBitmap = comman.getResizeBitmapToMask(l, this, bitmap_selected_pixel);
+        Bitmap resized = comman.getResize(bitmap_original, this, 1080);
+        finalBitmap = comman.getResizeBitmapToMask(resized, this, bitmap_selected_pixel);
 
         img_photo.getImg(bitmap_original);
 
@@ -545,7 +535,6 @@ public class PixelActivity extends Activity {
         stickerView.setOperationListener(new explo.effect.pixeleffect.PhotoView.StickerView.OperationListener() {
             @Override
             public void onDeleteClick(explo.effect.pixeleffect.PhotoView.StickerView stickerView) {
-                mViews.indexOf(stickerView);
                 String preTag = stickerView.getTag().toString();
 
 
@@ -588,8 +577,8 @@ public class PixelActivity extends Activity {
             public void onClick(explo.effect.pixeleffect.PhotoView.StickerView stickerView) {
                 String preTag = stickerView.getTag().toString();
                 if (preTag.startsWith("T")) {
-                    for (explo.effect.pixeleffect.Activity.Constant str_life_detail : Constant.mTextDetailArray) {
-                        String tag = str_life_detail.tag;
+                    for (explo.effect.pixeleffect.Activity.Constant savedDetail : Constant.mTextDetailArray) {
+                        String tag = savedDetail.tag;
                         if (preTag.equals(tag)) {
                             for (explo.effect.pixeleffect.Activity.Constant textDetail : Constant.mTextDetailArray) {
                                 if (preTag.equals(textDetail.tag)) {
