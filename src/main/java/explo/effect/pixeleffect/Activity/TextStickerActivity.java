@@ -39,7 +39,7 @@ import java.util.Random;
 public class TextStickerActivity extends Activity implements View.OnClickListener{
     EditText text_preview;
     GridView grid_color,grid_shadow_color,text_grid;
-    SeekBar seekbar_opacity,Seekbar_shadow;
+    SeekBar seekbar_opacity,seekbar_shadow;
     ColorGridAdapter color_adapter;
     ShadowColorGridAdapter shadow_color_adapter;
     int count = 0;
@@ -98,7 +98,7 @@ public class TextStickerActivity extends Activity implements View.OnClickListene
         text_preview = (EditText) findViewById(R.id.text_preview);
         text_grid = (GridView) findViewById(R.id.text_grid);
         seekbar_opacity = (SeekBar) findViewById(R.id.seekbar_opacity);
-        Seekbar_shadow = (SeekBar) findViewById(R.id.seekbar_shadow_distance);
+        seekbar_shadow = (SeekBar) findViewById(R.id.seekbar_shadow_distance);
         grid_color = (GridView) findViewById(R.id.grid_colors);
         grid_shadow_color = (GridView) findViewById(R.id.grid_shadow_colors);
         grid_color.setAdapter(color_adapter);
@@ -132,7 +132,7 @@ public class TextStickerActivity extends Activity implements View.OnClickListene
 
             }
         });
-        Seekbar_shadow.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        seekbar_shadow.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
@@ -199,7 +199,7 @@ public class TextStickerActivity extends Activity implements View.OnClickListene
         // The text's left edge sits at x = 0, and the baseline at y = bound height, leaving the
         // lower half for descenders and the downward shadow offset.
         cs.drawText(ch, -textBound.left, textBound.height(), textPaint);
-        String ImagePath = comman.saveBitmap(textImg, "text", this);
+        String imagePath = comman.saveBitmap(textImg, "text", this);
         Constant textDetail = new Constant();
         textDetail.color = txt_added_color;
         textDetail.text = ch;
@@ -249,7 +249,7 @@ public class TextStickerActivity extends Activity implements View.OnClickListene
         // The result uses the same code 2 as cancelling. The caller tells them apart with isSave,
         // and finds the entry through the tag.
         Intent i = new Intent(TextStickerActivity.this, PixelActivity.class);
-        i.putExtra("ImagePath", ImagePath);
+        i.putExtra("ImagePath", imagePath);
         i.putExtra("isSave",true);
         i.putExtra("tag",tag_passed);
         setResult(2, i);
@@ -261,9 +261,6 @@ public class TextStickerActivity extends Activity implements View.OnClickListene
         String folder = getString(R.string.app_folder);
         File myDir = new File(root + "/" + folder + "/.text.png");
         myDir.mkdirs();
-        if (myDir.exists()) {
-
-        }
         return myDir;
     }
     
@@ -430,8 +427,7 @@ public class TextStickerActivity extends Activity implements View.OnClickListene
         public View getView(int position, View view, ViewGroup group) {
             LayoutInflater layoutInflater = (LayoutInflater)
                     context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            View gridview = new View(context);
-            gridview = layoutInflater.inflate(R.layout.single_colo, null);
+            View gridview = layoutInflater.inflate(R.layout.single_colo, null);
             ImageView img_image = (ImageView) gridview.findViewById(R.id.img_color_box);
             img_image.setBackgroundColor(explo.effect.pixeleffect.util.Constant.color[position]);
             // The position is stored as the tag so the click listener can read it back and look up
@@ -476,8 +472,7 @@ public class TextStickerActivity extends Activity implements View.OnClickListene
             public View getView(int position, View view, ViewGroup group) {
                 LayoutInflater layoutInflater = (LayoutInflater)
                         context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                View gridview = new View(context);
-                gridview = layoutInflater.inflate(R.layout.single_colo, null);
+                View gridview = layoutInflater.inflate(R.layout.single_colo, null);
                 ImageView img_image = (ImageView) gridview.findViewById(R.id.img_color_box);
                 img_image.setBackgroundColor(explo.effect.pixeleffect.util.Constant.color[position]);
                 img_image.setTag(position);
@@ -537,8 +532,7 @@ public class TextStickerActivity extends Activity implements View.OnClickListene
             mTextView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    TextView customTv = (TextView) v;
-                    font_index = Integer.parseInt(customTv.getTag().toString());
+                    font_index = Integer.parseInt(v.getTag().toString());
                     displayPreviewText();
                 }
             });
