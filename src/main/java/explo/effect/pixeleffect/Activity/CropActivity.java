@@ -41,7 +41,7 @@ public class CropActivity extends Activity {
      * active network counts as offline.
      */
     public boolean isNetwork() {
-        ConnectivityManager connectivitymanager = (ConnectivityManager) getSystemService("connectivity");
+        ConnectivityManager connectivitymanager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
         return connectivitymanager.getActiveNetworkInfo() != null && connectivitymanager.getActiveNetworkInfo().isAvailable() && connectivitymanager.getActiveNetworkInfo().isConnected();
     }
 
@@ -156,7 +156,7 @@ public class CropActivity extends Activity {
     }
 
     // Keep the cropped image and open the pixel editor
-    class DoneClickListener implements android.view.View.OnClickListener {
+    class DoneClickListener implements View.OnClickListener {
 
         public void onClick(View v) {
             ProgressDialog progressBar = new ProgressDialog(CropActivity.this);
@@ -174,7 +174,7 @@ public class CropActivity extends Activity {
         }
     }
 
-    class BackClickListener implements android.view.View.OnClickListener {
+    class BackClickListener implements View.OnClickListener {
 
         public void onClick(View v) {
             // finish() only marks this activity for closing, so the startActivity below still
