@@ -20,18 +20,18 @@ import java.util.ArrayList;
  * selected list.
  */
 public class Albumadpater extends RecyclerView.Adapter<Albumadpater.ViewHolder> {
-    public ArrayList<String> imagePathpri;
-    public ArrayList<String> selected_usersList=new ArrayList<String>();
+    public ArrayList<String> imagePaths;
+    public ArrayList<String> selectedPaths=new ArrayList<String>();
     public Context context;
     OnItemClickListener mItemClickListener;
     /**
      * The selected list is kept by reference, not copied, so changes the caller makes to it show
      * on the next bind.
      */
-    public Albumadpater(Context context, ArrayList<String> imagePathNPI, ArrayList<String> selected_imagePathpri) {
+    public Albumadpater(Context context, ArrayList<String> imagePaths, ArrayList<String> selectedPaths) {
         this.context=context;
-        this.imagePathpri = imagePathNPI;
-        selected_usersList = selected_imagePathpri;
+        this.imagePaths = imagePaths;
+        this.selectedPaths = selectedPaths;
     }
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
@@ -39,11 +39,11 @@ public class Albumadpater extends RecyclerView.Adapter<Albumadpater.ViewHolder> 
         return new ViewHolder(v);
     }
     @Override
-    public void onBindViewHolder(final ViewHolder holder, final int i1) {
-        Glide.with(context).load(imagePathpri.get(i1).toString()).centerCrop().placeholder(R.mipmap.ic_launcher).crossFade().into(holder.imgView);
+    public void onBindViewHolder(final ViewHolder holder, final int position) {
+        Glide.with(context).load(imagePaths.get(position)).centerCrop().placeholder(R.mipmap.ic_launcher).crossFade().into(holder.imgView);
         // Both branches set the background because holders are recycled; without the else, a
         // reused cell would keep the selected outline.
-        if (selected_usersList.contains(imagePathpri.get(i1))) {
+        if (selectedPaths.contains(imagePaths.get(position))) {
           holder.llRelativeLayout.setBackgroundResource(R.drawable.rounded);
         }else{
         holder.llRelativeLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.list_item_normal_state));
@@ -51,7 +51,7 @@ public class Albumadpater extends RecyclerView.Adapter<Albumadpater.ViewHolder> 
     }
     @Override
     public int getItemCount() {
-        return imagePathpri.size();
+        return imagePaths.size();
     }
     public interface OnItemClickListener {
          void onItemClick(View view, int position);

@@ -20,11 +20,11 @@ import explo.effect.pixeleffect.util.comman;
  * from Constant.frame_thumb.
  */
 public class FrameAdapter_Act extends BaseAdapter {
-    Context mContetx;
+    Context mContext;
     private LayoutInflater inflater;
     public FrameAdapter_Act(Context context) {
         inflater = LayoutInflater.from(context);
-        mContetx=context;
+        mContext=context;
     }
     @Override
     public int getCount() {
@@ -54,9 +54,9 @@ public class FrameAdapter_Act extends BaseAdapter {
         }
         // frame_thumb must be at least as long as frame, or this index throws. The bitmap is
         // decoded again on every call.
-        Bitmap defaultImage = BitmapFactory.decodeResource(mContetx.getResources(), Constant.frame_thumb[position]);
+        Bitmap defaultImage = BitmapFactory.decodeResource(mContext.getResources(), Constant.frame_thumb[position]);
         // The context must be an Activity, or this cast throws ClassCastException.
-        defaultImage = comman.getResizeBitmapForthOfWidth(defaultImage, (Activity) mContetx);
+        defaultImage = comman.getResizeBitmapForthOfWidth(defaultImage, (Activity) mContext);
         holder.icon.setImageBitmap(defaultImage);
         return convertView;
     }

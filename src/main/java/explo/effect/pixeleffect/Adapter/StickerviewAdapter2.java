@@ -17,11 +17,11 @@ import java.util.ArrayList;
  */
 public class StickerviewAdapter2 extends BaseAdapter {
     private ArrayList<Integer> liststicker;
-    private PixelActivity newActivity;
+    private PixelActivity activity;
 
-    public StickerviewAdapter2(PixelActivity newActivity, ArrayList<Integer> liststicker) {
+    public StickerviewAdapter2(PixelActivity activity, ArrayList<Integer> liststicker) {
         this.liststicker = liststicker;
-        this.newActivity = newActivity;
+        this.activity = activity;
     }
 
     @Override
@@ -43,7 +43,7 @@ public class StickerviewAdapter2 extends BaseAdapter {
 
     @Override
     public View getView(int position, View getview, ViewGroup parent) {
-        LayoutInflater inflator = newActivity.getLayoutInflater();
+        LayoutInflater inflator = activity.getLayoutInflater();
         ViewHolder view;
         if (getview == null) {
             view = new ViewHolder();
